@@ -21,6 +21,7 @@ public class PlatformController {
         JsbBridgeWrapper.getInstance().addScriptEventListener("requestPermission", new JsbBridgeWrapper.OnScriptEventListener() {
             @Override
             public void onScriptEvent(String event) {
+                requestPermission(activity, new String[]{"READ_PHONE_STATE", "WRITE_EXTERNAL_STORAGE"});
             }
         });
 
