@@ -49,7 +49,7 @@ public class SdkGameImp implements ISdkGameImp {
     private boolean IsInit = false;
     /**
      * Set by sdkLogOut just before the login screen reopens. The next loginSuccess sees it, clears
-     * it and calls switchAccount instead of reporting OnLogin.
+     * it and calls switchAccount instead of reporting OnLogin; a loginError clears it too.
      */
     private boolean bSwitch = false;
 
@@ -90,8 +90,8 @@ public class SdkGameImp implements ISdkGameImp {
             @Override
             public void loginSuccess(LogincallBack loginCallback) {
                 Log.d(TAG, "initListener.addLoginListener >> loginSuccess ");
-                // This flag works once: it is cleared here so later logins report OnLogin
-                // normally.
+                // This flag works once: it is cleared here, or by loginError, so later logins report
+                // OnLogin normally.
                 if(bSwitch){
                     Log.d(TAG, "initListener.addLoginListener >> switchAccount ");
                     bSwitch = false;
@@ -118,6 +118,7 @@ public class SdkGameImp implements ISdkGameImp {
             @Override
             public void loginError(LoginErrorMsg loginErrorMsg) {
                 Log.e(TAG, "initListener.addLoginListener >> loginError code : " + loginErrorMsg.code + ", msg : " + loginErrorMsg.msg);
+                bSwitch = false;
                 AndroidCallCocos(new JSONObject(), "OnLogin", -1);
             }
         });

@@ -89,7 +89,10 @@ public class AppActivityScriptTest {
     public void switchAccountAndLogoutAnswerSwitchThenLoginAgain() throws Exception {
         startGame();
         script.reply("HXInit", "", "OnSdkInit", 0);
+        // A switch whose login screen fails leaves the next login a plain one.
+        script.reply("HXSwitchAccount", "", "OnLogin", -1);
         sdk.signIn("42", "token-42");
+        script.reply("HXLogin", "", "OnLogin", 0);
         script.reply("HXSwitchAccount", "", "OnSwitchAccount", 0);
         script.reply("HXLogout", "", "OnSwitchAccount", 0);
         script.reply("HXLogin", "", "OnLogin", 0);
@@ -114,7 +117,7 @@ public class AppActivityScriptTest {
         assertEquals(SharedPreUtil.getString(game, "device_id", null), info.getString("deviceId"));
         int statusBar = game.getResources().getIdentifier("status_bar_height", "dimen", "android");
         assertEquals(game.getResources().getDimensionPixelSize(statusBar), info.getInt("statusBarHeight"));
-        assertEquals(Build.DEVICE, info.getString("deviceModel"));
+        assertEquals(Build.MODEL, info.getString("deviceModel"));
         assertEquals(-1, info.getInt("isDisplayCutout"));
     }
 
