@@ -27,7 +27,7 @@ public class DeviceUtil {
     }
 
     public static String getDeviceModel(){
-        return Build.DEVICE;
+        return Build.MODEL;
     }
 
     static private String oaid;

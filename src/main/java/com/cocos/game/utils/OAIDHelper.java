@@ -86,12 +86,13 @@ public class OAIDHelper implements IIdentifierListener {
         }
         int errCode = 0;
         // Only Error is caught. If it fires, errCode stays 0, which falls through to the
-        // unknown-code log with no callback.
+        // unknown-code path.
         try{
             errCode = MdidSdkHelper.InitSdk(cxt, isSDKLogOn, isAsync, isHms, isGms, this);
         }catch (Error e){
             e.printStackTrace();
         }finally {
+            endTimeMillis = System.nanoTime();
             Log.d(TAG, "Time Consume:" + getTimeConsume());
         }
         // Failure codes call onSupport with this empty supplier, so the updater still fires once,
@@ -132,6 +133,7 @@ public class OAIDHelper implements IIdentifierListener {
             return;
         }
         Log.w(TAG, "getDeviceIds: unknown code: " + errCode);
+        onSupport(_supplier);
     }
 
     @Override
@@ -193,6 +195,14 @@ public class OAIDHelper implements IIdentifierListener {
             result = builder.toString();
         } catch (IOException e) {
             Log.e(TAG,"loadPemFromAssetFile failed");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(TAG,"loadPemFromAssetFile close failed");
+                }
+            }
         }
         return result;
     }
@@ -223,8 +233,8 @@ public class OAIDHelper implements IIdentifierListener {
             Class systemProperties = Class.forName("android.os.SystemProperties");
             Method get = systemProperties.getMethod("get",String.class,String.class);
             String cpuAbi = (String)get.invoke(systemProperties,"ro.product.cpu.abi","");
-            // isArchSupport is set before loadLibrary. A Throwable from loading leaves it true; a
-            // failure in the property lookup leaves it false.
+            // isArchSupport is set before loadLibrary. A Throwable from loading or from the
+            // property lookup leaves it false.
             if (cpuAbi.contains("x86")){
                 isArchSupport = false;
             }else{
@@ -232,7 +242,9 @@ public class OAIDHelper implements IIdentifierListener {
                 System.loadLibrary(libName);
             }
         }
-        catch (Throwable e){}
+        catch (Throwable e){
+            isArchSupport = false;
+        }
         result = (!isArchSupport)?"Arch: x86\n": "Arch: Not x86";
         return result;
     }

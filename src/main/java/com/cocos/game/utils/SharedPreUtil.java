@@ -14,16 +14,18 @@ public class SharedPreUtil {
     private static String SP_NAME = "hx_default_sp";
     private static int MODE = Context.MODE_PRIVATE;
     private static SharedPreferences DEFAULT_SP = null;
+    private static String DEFAULT_SP_NAME = null;
 
     /**
      * getInstance
      */
     public static SharedPreferences getInstance(Context context, String spName) {
-        if (DEFAULT_SP == null) {
+        if (DEFAULT_SP == null || !spName.equals(DEFAULT_SP_NAME)) {
             synchronized (SharedPreUtil.class) {
-                if (DEFAULT_SP == null) {
+                if (DEFAULT_SP == null || !spName.equals(DEFAULT_SP_NAME)) {
                     DEFAULT_SP = context.getSharedPreferences(spName,
                             MODE);
+                    DEFAULT_SP_NAME = spName;
                 }
             }
         }
@@ -90,8 +92,7 @@ public class SharedPreUtil {
     }
 
     /**
-     * Changes the name used by the static methods. This matters only if it runs before the first
-     * getInstance call; after that, the cached instance is kept.
+     * Changes the name used by the static methods from then on.
      */
     public SharedPreUtil(String spName){
         SP_NAME = spName;
