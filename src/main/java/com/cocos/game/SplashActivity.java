@@ -120,7 +120,7 @@ public class SplashActivity extends Activity {
         Log.d("SdkGameImp", "AppActivity >> onRequestPermissionsResult requestCode : " + requestCode
                 + ", permissions : " + Arrays.toString(permissions)
                 + ", grantResults :" + Arrays.toString(grantResults));
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.CODE_REQUEST_PERMISSION) {
 
             // An empty result array, as when the request is interrupted, skips the loop and starts
             // the game. Otherwise the first denied permission decides, and the rest are not
@@ -175,9 +175,9 @@ public class SplashActivity extends Activity {
     private void hideBottomUIMenu() {
         // From API 19 the immersive sticky flag hides the bars again after a swipe shows them
         // briefly.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

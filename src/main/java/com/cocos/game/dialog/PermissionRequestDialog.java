@@ -153,7 +153,7 @@ public class PermissionRequestDialog extends Dialog {
 
     private int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         } else {
             mActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
