@@ -126,12 +126,12 @@ public class SplashActivity extends Activity {
             // the game. Otherwise the first denied permission decides, and the rest are not
             // checked.
             for (int i = 0; i < permissions.length; i++) {
-                boolean isNeedRequest = ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, permissions[i]);
-                Log.d("SdkGameImp", " onRequestPermissionsResult >> isAccessRequestPermission " + isNeedRequest);
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, permissions[i]);
+                Log.d("SdkGameImp", " onRequestPermissionsResult >> isAccessRequestPermission " + showRationale);
 
                 // After a denial, no rationale means the system will not ask again, so the only
                 // way on is the app settings page.
-                if (!isNeedRequest && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (!showRationale && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     protocolDialog = new ProtocolDialog(SplashActivity.this, "权限申请说明", getString(R.string.dialog_jump_to_setttings));
                     protocolDialog.setBtnClickListener(new ProtocolDialog.OnDialogBtnClickListener() {
                         @Override

@@ -129,8 +129,8 @@ public class PermissionRequestDialog extends Dialog {
         spannableStringBuilder.setSpan(new ClickableSpan() {
                                            @Override
                                            public void onClick(View widget) {
-                                               String registerContent = AssetsUtil.initAssets(mActivity, "privacy.txt");
-                                               ProtocolDialog protocolDialog = new ProtocolDialog(mActivity, "隐私政策", registerContent);
+                                               String privacyContent = AssetsUtil.initAssets(mActivity, "privacy.txt");
+                                               ProtocolDialog protocolDialog = new ProtocolDialog(mActivity, "隐私政策", privacyContent);
                                                protocolDialog.show();
                                            }
 

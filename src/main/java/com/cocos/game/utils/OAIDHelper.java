@@ -45,15 +45,15 @@ public class OAIDHelper implements IIdentifierListener {
         Log.d("SdkGameImp",OAIDHelper.class.getSimpleName()+".getDeviceIds >> ");
         // Asynchronous mode with the HMS and GMS flags off.
         getDeviceIds(cxt,true,false,false);
-        endTimeMillis= System.nanoTime();
+        endTimeNanos= System.nanoTime();
     }
 
     /**
-     * Despite the names, both hold System.nanoTime() values, so getTimeConsume() returns
-     * nanoseconds. They are static, so they are shared across all instances.
+     * Both hold System.nanoTime() values, so getTimeConsume() returns nanoseconds. They are
+     * static, so they are shared across all instances.
      */
-    public static long startTimeMillis;
-    public static long endTimeMillis;
+    public static long startTimeNanos;
+    public static long endTimeNanos;
 
     /**
      * 获取设备标识符
@@ -65,7 +65,7 @@ public class OAIDHelper implements IIdentifierListener {
             // Retried on every call until it succeeds, since the flag is per instance and stays
             // false on failure.
             try{
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 // An IOException while reading the asset yields an empty string here, so the cert
                 // init then fails and only a warning is logged.
                 isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT));
@@ -92,7 +92,7 @@ public class OAIDHelper implements IIdentifierListener {
         }catch (Error e){
             e.printStackTrace();
         }finally {
-            endTimeMillis = System.nanoTime();
+            endTimeNanos = System.nanoTime();
             Log.d(TAG, "Time Consume:" + getTimeConsume());
         }
         // Failure codes call onSupport with this empty supplier, so the updater still fires once,
@@ -168,7 +168,7 @@ public class OAIDHelper implements IIdentifierListener {
          * oaid回调接口
          */
         appIdsUpdater.onIdsValid(id);
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     /**
@@ -208,7 +208,7 @@ public class OAIDHelper implements IIdentifierListener {
     }
 
     public long getTimeConsume() {
-        return endTimeMillis - startTimeMillis;
+        return endTimeNanos - startTimeNanos;
     }
 
     private final AppIdsUpdater appIdsUpdater;
