@@ -161,7 +161,7 @@ public class OAIDHelper implements IIdentifierListener {
         sb.append("onSupport: ids: \n");
         sb.append("support: ").append(isSupported ? "true" : "false").append("\n");
         sb.append("limit: ").append(isLimited ? "true" : "false").append("\n");
-        sb.append("Is arch Support: ").append((!isArchSupport)?"false":"true").append("\n");
+        sb.append("Is arch Support: ").append(isArchSupport ? "true" : "false").append("\n");
         sb.append("OAID: ").append(id).append("\n");
         Log.d(TAG, sb.toString());
         /**

@@ -45,12 +45,10 @@ public class PermissionUtil {
                 pm = getFullPermission(pm);
                 // Before the first request, the rationale flag is also false. An ungranted
                 // permission that was never requested therefore yields false too.
-                boolean permissionFlag = ActivityCompat.shouldShowRequestPermissionRationale(act, pm);
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(act, pm);
                 boolean permissionGranted = ContextCompat.checkSelfPermission(act, pm) == PackageManager.PERMISSION_GRANTED;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!permissionGranted && !permissionFlag) {
-                        return false;
-                    }
+                if (!permissionGranted && !showRationale) {
+                    return false;
                 }
             }
         }
